@@ -1,0 +1,6 @@
+package a;
+
+import java.util.List;
+
+public record CommandConfig(String name, List<String> messages, int cooldown) {
+}
