@@ -52,10 +52,11 @@ public final class Database {
     }
 
     public void close() {
-        // Null if connect() failed.
         try {
-            connection.close();
-        } catch (Exception ignored) {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (SQLException ignored) {
         }
     }
 }
